@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvefen.api.ConnectorServices;
 import com.telvefen.stub.ServerEdicole;
@@ -19,6 +21,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app against a fresh server replacement on a free port of this machine.
@@ -49,11 +53,11 @@ public abstract class AppTest {
 	}
 
 	/** Waits for the activity that from starts, checks its class and creates it as Android would. */
-	static <T extends Activity> T apre(Activity from, Class<T> cls) throws InterruptedException {
+	static <T extends Activity> ActivityController<T> apre(Activity from, Class<T> cls) throws InterruptedException {
 		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	static void scrive(Activity activity, int id, String testo) {
@@ -65,6 +69,21 @@ public abstract class AppTest {
 		scrive(main, R.id.txtUsername, codice);
 		scrive(main, R.id.txtPassword, password);
 		main.findViewById(R.id.btnLogin).performClick();
-		return apre(main, OperaListActivity.class);
+		return apre(main, OperaListActivity.class).get();
+	}
+
+	/** The catalogue of the stub account E1001, reached through the login screen, with its works listed. */
+	static OperaListActivity catalogo() throws InterruptedException {
+		OperaListActivity catalogo = login(Robolectric.buildActivity(MainActivity.class).setup().get(), "E1001", "edicola1");
+		idleUntil(() -> ((ListView) catalogo.findViewById(R.id.list)).getChildCount() > 0);
+		return catalogo;
+	}
+
+	static String testo(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String messaggio() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 }

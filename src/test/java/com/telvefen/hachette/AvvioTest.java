@@ -24,7 +24,7 @@ public class AvvioTest extends AppTest {
 		stampa(main);
 		OperaListActivity catalogo = login(main, System.getProperty("codice", "E1001"), System.getProperty("password", "edicola1"));
 		ListView list = (ListView) catalogo.findViewById(R.id.list);
-		idleUntil(() -> list.getCount() > 0 && list.getChildCount() > 0);
+		idleUntil(() -> list.getChildCount() > 0);
 		stampa(catalogo);
 		assertEquals(4, list.getCount());
 		assertEquals("Auto d'Epoca", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
