@@ -253,7 +253,7 @@ public class OperaListActivity extends Activity {
 			   // Banner keeps a 320x50 aspect ratio over the screen width
 			   vc.height = Utils.getDisplayMetrics((Activity) currentActivity).widthPixels * 50 / 320;
 			   webView.setLayoutParams(vc);
-			   webView.loadUrl("http://www.banner-host.example/app/catalog/index.php?w="+vc.width+"&h="+vc.height); 
+			   webView.loadUrl("http://www.banner-host.example/app/catalog/index.php?w="+Utils.getDisplayMetrics((Activity) currentActivity).widthPixels+"&h="+vc.height); 
 			 } 
 			}); 
 		

@@ -65,17 +65,17 @@ public abstract class AppTest {
 	}
 
 	/** Logs in on the login screen and returns the catalogue it opens. */
-	static OperaListActivity login(MainActivity main, String codice, String password) throws InterruptedException {
+	static ActivityController<OperaListActivity> login(MainActivity main, String codice, String password) throws InterruptedException {
 		scrive(main, R.id.txtUsername, codice);
 		scrive(main, R.id.txtPassword, password);
 		main.findViewById(R.id.btnLogin).performClick();
-		return apre(main, OperaListActivity.class).get();
+		return apre(main, OperaListActivity.class);
 	}
 
 	/** The catalogue of the stub account E1001, reached through the login screen, with its works listed. */
-	static OperaListActivity catalogo() throws InterruptedException {
-		OperaListActivity catalogo = login(Robolectric.buildActivity(MainActivity.class).setup().get(), "E1001", "edicola1");
-		idleUntil(() -> ((ListView) catalogo.findViewById(R.id.list)).getChildCount() > 0);
+	static ActivityController<OperaListActivity> catalogo() throws InterruptedException {
+		ActivityController<OperaListActivity> catalogo = login(Robolectric.buildActivity(MainActivity.class).setup().get(), "E1001", "edicola1");
+		idleUntil(() -> ((ListView) catalogo.get().findViewById(R.id.list)).getChildCount() > 0);
 		return catalogo;
 	}
 

@@ -22,7 +22,7 @@ public class AvvioTest extends AppTest {
 	public void loginApreIlCatalogoConLeOpereDelServer() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		stampa(main);
-		OperaListActivity catalogo = login(main, System.getProperty("codice", "E1001"), System.getProperty("password", "edicola1"));
+		OperaListActivity catalogo = login(main, System.getProperty("codice", "E1001"), System.getProperty("password", "edicola1")).get();
 		ListView list = (ListView) catalogo.findViewById(R.id.list);
 		idleUntil(() -> list.getChildCount() > 0);
 		stampa(catalogo);
