@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,15 +42,21 @@ public class FascicoliActivityTest extends AppTest {
 		return ((TextView) riga.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the quantity screen from the open row, picks qta and comes back; returns how many it offered. */
-	static int sceglie(ActivityController<FascicoliActivity> controller, int posizione, int qta) throws InterruptedException {
-		riga(controller, posizione).findViewById(R.id.lbSelQta).performClick();
-		QuantitaActivity quantita = apre(controller.get(), QuantitaActivity.class).get();
+	/** Picks qta on the quantity screen that from opened; returns how many quantities it offered. */
+	static int scegliQuantita(Activity from, int qta) throws InterruptedException {
+		QuantitaActivity quantita = apre(from, QuantitaActivity.class).get();
 		ListView valori = (ListView) quantita.findViewById(R.id.list);
 		valori.performItemClick(valori.getChildAt(qta), qta, qta);
 		assertTrue(quantita.isFinishing());
-		controller.pause().resume();
 		return valori.getCount();
+	}
+
+	/** Picks qta for the open row and comes back to the back issues. */
+	static int sceglie(ActivityController<FascicoliActivity> controller, int posizione, int qta) throws InterruptedException {
+		riga(controller, posizione).findViewById(R.id.lbSelQta).performClick();
+		int offerte = scegliQuantita(controller.get(), qta);
+		controller.pause().resume();
+		return offerte;
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.telvefen.api.ApiFascicoli;
 import com.telvefen.api.Fonts;
 import com.telvefen.api.Session;
-import com.telvefen.hachette.FascicoliActivity;
+import com.telvefen.hachette.CarrelloMainActivity;
 import com.telvefen.hachette.QuantitaActivity;
 import com.telvefen.hachette.R;
 
@@ -36,8 +36,8 @@ private int layoutResourceId;
 private Context context;
 private Context ctxactivity;
 /**
- * ctxactivity must be able to start QuantitaActivity. context must be a FascicoliActivity because
- * the thumbnail click casts it.
+ * ctxactivity must be able to start QuantitaActivity and be the CarrelloMainActivity, which the
+ * thumbnail click asks to redraw the cart.
  */
 public CarrelloListAdapter (Context context, Context ctxactivity, int layoutResourceId,  ArrayList<ApiFascicoli> art) {
 	super(context, layoutResourceId, art);
@@ -149,12 +149,12 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
 			ImageButton imgButton = (ImageButton) convertView.findViewById(R.id.imgThumb);
 		
-			// position is the index into this adapter's list. A context that is not a
-			// FascicoliActivity throws ClassCastException on click.
+			// Opens or closes the row; the cart is redrawn so that this list gets its new height.
 			imgButton.setOnClickListener(new View.OnClickListener() {
 		
 				public void onClick(View v) {
-				 ((FascicoliActivity)context).ClickAddOpen(position);
+				 art.AddOpen = !art.AddOpen;
+				 ((CarrelloMainActivity)ctxactivity).reloadAll();
 					
 				}
 			});
