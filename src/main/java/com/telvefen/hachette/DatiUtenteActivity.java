@@ -258,6 +258,7 @@ public class DatiUtenteActivity extends Activity {
 	                {
 	                	JSONObject tmp = new JSONObject(result);
 	                	Utils.SaveToken(tmp.getString("Value"), currentActivity.getApplicationContext());
+	                	Utils.SavePassword(txtNewPassword.getText().toString(), currentActivity.getApplicationContext());
 	                	runOnUiThread(new Runnable() {
 	                	    @Override
 	                	    public void run() {
