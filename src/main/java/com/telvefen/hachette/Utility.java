@@ -125,7 +125,7 @@ public class Utility {
 	
 	/**
 	 * Formats a duration in milliseconds. Example: 3723004 gives 3723 s and 4 ms, which prints as
-	 * "1:02:03:004". The hour is printed as the raw number.
+	 * "1:02:03:004". The hour is printed as the raw number of hours, however many.
 	 */
 	public static String formatTime(long time)
 	{
@@ -142,7 +142,6 @@ public class Utility {
 		
 		second = second % 60;
 		minute = minute % 60;
-		hour = hour %60;
 		
 		String stringsec = String.valueOf(second);
 		String stringmin = String.valueOf(minute);
@@ -231,13 +230,13 @@ public class Utility {
 	    return "";
 	}
 	/**
-	 * The file name is the MD5 of filename, so readJSON must be given the same name. Returns false
-	 * on any failure.
+	 * The file is named by the MD5 of filename in the cache directory, so readJSON must be given the
+	 * same name. Returns false on any failure.
 	 */
 	public static boolean saveJSON(final JSONObject jobj, final Context context, final String filename)
 	{
 			try {
-	            ObjectOutput output = new ObjectOutputStream(new FileOutputStream(new File(context.getCacheDir(),"")+md5(filename)));
+	            ObjectOutput output = new ObjectOutputStream(new FileOutputStream(new File(context.getCacheDir(),"")+"/"+md5(filename)));
 	            output.writeObject(jobj.toString());
 	            output.close();
 	            return true;
@@ -252,7 +251,7 @@ public class Utility {
 	public static JSONObject readJSON(final Context context, final String filename)
 	{
 		try {
-			final ObjectInputStream  input = new ObjectInputStream(new FileInputStream(new File(context.getCacheDir(), "")+Utility.md5(filename)));
+			final ObjectInputStream  input = new ObjectInputStream(new FileInputStream(new File(context.getCacheDir(), "")+"/"+Utility.md5(filename)));
           
 			final JSONObject jobj = new JSONObject(input.readObject().toString());
 
