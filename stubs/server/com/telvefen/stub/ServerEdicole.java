@@ -162,29 +162,27 @@ public class ServerEdicole {
 	}
 
 	private JSONObject opera(String id) throws Exception {
-		JSONArray opere = dati.getJSONArray("Opere");
-		for (int i = 0; i < opere.length(); i++)
-			if (opere.getJSONObject(i).getString("Id").equals(id))
-				return opere.getJSONObject(i);
-		return null;
+		return trova(dati.getJSONArray("Opere"), "Id", id);
 	}
 
 	private JSONObject fascicolo(String id) throws Exception {
 		JSONArray opere = dati.getJSONArray("Opere");
 		for (int i = 0; i < opere.length(); i++) {
-			JSONArray fascicoli = opere.getJSONObject(i).getJSONArray("Fascicoli");
-			for (int j = 0; j < fascicoli.length(); j++)
-				if (fascicoli.getJSONObject(j).getString("Id").equals(id))
-					return fascicoli.getJSONObject(j);
+			JSONObject fascicolo = trova(opere.getJSONObject(i).getJSONArray("Fascicoli"), "Id", id);
+			if (fascicolo != null)
+				return fascicolo;
 		}
 		return null;
 	}
 
 	private JSONObject account(String username) throws Exception {
-		JSONArray account = dati.getJSONArray("Account");
-		for (int i = 0; i < account.length(); i++)
-			if (account.getJSONObject(i).getString("Username").equals(username))
-				return account.getJSONObject(i);
+		return trova(dati.getJSONArray("Account"), "Username", username);
+	}
+
+	private static JSONObject trova(JSONArray elenco, String campo, String valore) throws Exception {
+		for (int i = 0; i < elenco.length(); i++)
+			if (elenco.getJSONObject(i).getString(campo).equals(valore))
+				return elenco.getJSONObject(i);
 		return null;
 	}
 
