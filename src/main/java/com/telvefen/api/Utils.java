@@ -102,7 +102,7 @@ public class Utils {
 			height += row.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
 		listView.setLayoutParams(params);
 	}
 }
