@@ -221,6 +221,8 @@ public class CarrelloMainActivity extends Activity {
 	                    onTaskCancelled(code);
 	                }
 	            }
+	            else
+	            	onTaskCancelled(code);
 	        }
 
 	        public void onTaskCancelled(int code){

@@ -143,6 +143,8 @@ public class DatiUtenteActivity extends Activity {
 	                    onTaskCancelled(code);
 	                }
 	            }
+	            else
+	            	onTaskCancelled(code);
 	        }
 
 	        public void onTaskCancelled(int code){
@@ -229,10 +231,13 @@ public class DatiUtenteActivity extends Activity {
         	    	    });
         	    	    api_token.type = 0;
                 		api_token.execute();
+                		return;
         			}
         		}
         	}
     	}
+    	// Campi o password non validi: avviso l'utente
+    	new AlertDialog.Builder(currentActivity).setMessage("Attenzione: i dati inseriti non sono corretti").setPositiveButton("Chiudi", null).show();
     }
     
     

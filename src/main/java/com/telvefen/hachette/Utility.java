@@ -99,6 +99,7 @@ public class Utility {
            
         	  FileOutputStream stream = new FileOutputStream(new File(ctx.getCacheDir(),"")+"/"+filename);
         	  bmp.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        	  stream.close();
   
           } catch (Exception ex) {
            ex.printStackTrace();

@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,10 +107,11 @@ public class DatiUtenteActivityTest extends AppTest {
 		modifica(dati, "nuova@example.it", "altra@example.it", "edicola1", "seconda2", "seconda2");
 		modifica(dati, "nuova@example.it", "nuova@example.it", "edicola1", "seconda2", "diversa2");
 		assertEquals(View.INVISIBLE, dati.findViewById(R.id.progressBar).getVisibility());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(3, ShadowAlertDialog.getShownDialogs().size());
+		assertEquals("Attenzione: i dati inseriti non sono corretti", messaggio());
 
 		modifica(dati, "senza-chiocciola", "senza-chiocciola", "edicola1", "seconda2", "seconda2");
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		idleUntil(() -> ShadowAlertDialog.getShownDialogs().size() == 4);
 		assertEquals("Attenzione: i dati inseriti non sono corretti", messaggio());
 		assertFalse(dati.isFinishing());
 	}

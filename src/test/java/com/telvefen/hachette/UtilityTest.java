@@ -42,7 +42,11 @@ public class UtilityTest {
 		assertEquals(7, Utility.readJSON(ctx, "opera").getInt("Id"));
 		assertNull(Utility.readJSON(ctx, "mancante"));
 
-		Utility.WritePhoto(ctx, "copertina.jpg", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+		Bitmap foto = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+		int aperti = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++)
+			Utility.WritePhoto(ctx, "copertina.jpg", foto);
+		assertTrue("ogni salvataggio chiude il suo file", new File("/proc/self/fd").list().length < aperti + 5);
 		assertEquals(4, Utility.ReadPhoto(ctx, "copertina.jpg").getWidth());
 		assertNull(Utility.ReadPhoto(ctx, "mancante.jpg"));
 	}
