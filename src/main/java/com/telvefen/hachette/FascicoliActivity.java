@@ -108,7 +108,7 @@ public class FascicoliActivity extends Activity {
 		
 		
 		ImageView imageView = (ImageView) findViewById(R.id.imgThumb);
-		UrlImageViewHelper.setUrlDrawable(imageView ,ConnectorServices.getInstance(currentActivity.getApplicationContext()).SrvStream(currentOpera.Thumb), null, Integer.MAX_VALUE);
+		UrlImageViewHelper.setUrlDrawable(imageView ,ConnectorServices.getInstance(currentActivity.getApplicationContext()).SrvStream(currentOpera.Thumb), null, UrlImageViewHelper.CACHE_DURATION_INFINITE);
 		
 		GetFascicoliOpera(Integer.parseInt(currentOpera.Id));
 	

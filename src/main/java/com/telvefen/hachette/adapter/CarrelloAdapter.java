@@ -74,10 +74,9 @@ public class CarrelloAdapter extends ArrayAdapter<ApiCarrello> {
 	
 		convertView.setTag(holder);
 		holder.txtTitle.setText(art.opera.Titolo);
-		// There is no placeholder drawable. Integer.MAX_VALUE as the cache duration keeps the
-		// downloaded image cached with no practical expiry.
+		// There is no placeholder drawable, and the downloaded image is cached with no expiry.
 		UrlImageViewHelper.setUrlDrawable(holder.imgIcon,
-				ConnectorServices.getInstance(context.getApplicationContext()).SrvStream(art.opera.Thumb),null,Integer.MAX_VALUE);
+				ConnectorServices.getInstance(context.getApplicationContext()).SrvStream(art.opera.Thumb),null,UrlImageViewHelper.CACHE_DURATION_INFINITE);
 		
 
 		
