@@ -127,7 +127,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 				// The fascicolo reaches QuantitaActivity through the shared Session field. Only
 				// the maximum travels in the intent.
 				Session.currentFascicoli = art;
-				android.content.Intent intent = new android.content.Intent (ctxactivity, QuantitaActivity.class);
+				Intent intent = new Intent (ctxactivity, QuantitaActivity.class);
 				intent.putExtra("quantity", art.MaxQtaOrdinabile);
 				ctxactivity.startActivity(intent);
 				

@@ -138,7 +138,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 					// QuantitaActivity reads the fascicolo from Session. Only the maximum goes in
 					// the intent.
 					Session.currentFascicoli = art;
-					android.content.Intent intent = new android.content.Intent (context, QuantitaActivity.class);
+					Intent intent = new Intent (context, QuantitaActivity.class);
 					intent.putExtra("quantity", art.MaxQtaOrdinabile);
 					context.startActivity(intent);
 					
