@@ -42,8 +42,6 @@ public class CarrelloMainActivity extends Activity {
 	
 	private ArrayList<ApiCarrello> aOrder;
 	
-	ArrayList<ApiCarrello> tmp;
-	
 	private CarrelloAdapter adapter;
 	
 	@Override
@@ -114,15 +112,15 @@ public class CarrelloMainActivity extends Activity {
 		
 		// Adapter
         listView = (ListView)findViewById(R.id.list);
-        tmp = Catalog.getInstance().Read();
-	    adapter = new CarrelloAdapter(currentActivity.getApplicationContext(), currentActivity, R.layout.adapter_carrello_opera_row, tmp);
+        aOrder = Catalog.getInstance().Read();
+	    adapter = new CarrelloAdapter(currentActivity.getApplicationContext(), currentActivity, R.layout.adapter_carrello_opera_row, aOrder);
 	    listView.setAdapter(adapter);
 	    
 	    // Pulsante di aggiunta
-	 	Button btn = (Button)findViewById(R.id.btnAdd);
-	 	btn.setTypeface(Fonts.getInstance().SegoeWPSemibold());
-	 	btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-	 	btn.setOnClickListener(new View.OnClickListener() { 
+	 	Button btnAdd = (Button)findViewById(R.id.btnAdd);
+	 	btnAdd.setTypeface(Fonts.getInstance().SegoeWPSemibold());
+	 	btnAdd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+	 	btnAdd.setOnClickListener(new View.OnClickListener() { 
 	 		@Override
 	 		public void onClick(View v) {
 	 			Intent intent = new Intent(currentActivity, OperaListActivity.class);
@@ -133,10 +131,10 @@ public class CarrelloMainActivity extends Activity {
 	 	});
 	 	
 	 	// Pulsante di invio
-	 	Button btn1 = (Button)findViewById(R.id.btnSend);
-	 	btn1.setTypeface(Fonts.getInstance().SegoeWPSemibold());
-	 	btn1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-	 	btn1.setOnClickListener(new View.OnClickListener() { 
+	 	Button btnSend = (Button)findViewById(R.id.btnSend);
+	 	btnSend.setTypeface(Fonts.getInstance().SegoeWPSemibold());
+	 	btnSend.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+	 	btnSend.setOnClickListener(new View.OnClickListener() { 
 	 		@Override
 	 		public void onClick(View v) {
 	 			SendOrder();
@@ -176,14 +174,14 @@ public class CarrelloMainActivity extends Activity {
 		
 		// Costruisco l'array di opere	
 	    JSONArray params = new JSONArray();
-		for(int i=0; i<tmp.size(); i++){
-			for(int j=0; j<tmp.get(i).aFascicoli.size(); j++){
+		for(int i=0; i<aOrder.size(); i++){
+			for(int j=0; j<aOrder.get(i).aFascicoli.size(); j++){
 				try{
 					// Procedo solo se c'e' la quantita'
-					if(tmp.get(i).aFascicoli.get(j).QtaOrdinata > 0){
+					if(aOrder.get(i).aFascicoli.get(j).QtaOrdinata > 0){
 						JSONObject fascicolo = new JSONObject();
-						fascicolo.put("Id", "" + tmp.get(i).aFascicoli.get(j).Id);
-						fascicolo.put("Qta", "" + tmp.get(i).aFascicoli.get(j).QtaOrdinata);
+						fascicolo.put("Id", "" + aOrder.get(i).aFascicoli.get(j).Id);
+						fascicolo.put("Qta", "" + aOrder.get(i).aFascicoli.get(j).QtaOrdinata);
 						params.put(fascicolo);
 					}
 				}catch(Exception e)
@@ -252,13 +250,13 @@ public class CarrelloMainActivity extends Activity {
 	
 	public void SvuotaCarrello(){
 		// Svuoto la lista
-    	tmp.clear();
+    	aOrder.clear();
 		
 		// Svuoto
-		Catalog.getInstance().Save(tmp);
+		Catalog.getInstance().Save(aOrder);
 		
 		// Carico
-    	tmp = Catalog.getInstance().Read();
+    	aOrder = Catalog.getInstance().Read();
 	}
 	
 	@Override
@@ -267,10 +265,10 @@ public class CarrelloMainActivity extends Activity {
 		super.onResume();
 		
 		// Rimuovo se ci sono opere a zero
-		Catalog.getInstance().ClearQZero(tmp);
+		Catalog.getInstance().ClearQZero(aOrder);
 		
 		// Salvo
-		Catalog.getInstance().Save(tmp);
+		Catalog.getInstance().Save(aOrder);
 		
 		// Ricarico
 		reloadAll();
@@ -287,7 +285,7 @@ public class CarrelloMainActivity extends Activity {
 		txtPrezzo.setText("\u20ac " + Catalog.getInstance().GetTotale());
 		
 		// Visibilita' bottoni
-    	if(tmp.size() <= 0)
+    	if(aOrder.size() <= 0)
     	{
     		layoutBottoni.setVisibility(View.GONE);
     		imgRight.setVisibility(View.INVISIBLE);

@@ -38,9 +38,9 @@ public class ConfermaActivity extends Activity {
         txtActivity.setTypeface(Fonts.getInstance().SegoeWPLight());
         txtActivity.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         
-        TextView txtActivity1 = (TextView)findViewById(R.id.txtTitle);
-        txtActivity1.setTypeface(Fonts.getInstance().SegoeWPLight());
-        txtActivity1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
+        TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
+        txtTitle.setTypeface(Fonts.getInstance().SegoeWPLight());
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
 		
         // Menu a comparsa
         ImageButton imgLeft = (ImageButton)findViewById(R.id.imgLeft);

@@ -91,20 +91,20 @@ public class FascicoliActivity extends Activity {
 		progressBar.setVisibility(ProgressBar.INVISIBLE);
 	
 		
-		TextView txt1 = (TextView) findViewById(R.id.lbNumber);
-		txt1.setTypeface(Fonts.getInstance().SegoeWPSemibold());
-		txt1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		TextView txt11 = (TextView) findViewById(R.id.lbData);
-		txt11.setTypeface(Fonts.getInstance().SegoeWPSemibold());
-		txt11.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		TextView txt12 = (TextView) findViewById(R.id.lbPrezzo);
-		txt12.setTypeface(Fonts.getInstance().SegoeWPSemibold());
-		txt12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+		TextView lbNumber = (TextView) findViewById(R.id.lbNumber);
+		lbNumber.setTypeface(Fonts.getInstance().SegoeWPSemibold());
+		lbNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+		TextView lbData = (TextView) findViewById(R.id.lbData);
+		lbData.setTypeface(Fonts.getInstance().SegoeWPSemibold());
+		lbData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+		TextView lbPrezzo = (TextView) findViewById(R.id.lbPrezzo);
+		lbPrezzo.setTypeface(Fonts.getInstance().SegoeWPSemibold());
+		lbPrezzo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		
-		TextView txt13 = (TextView) findViewById(R.id.txtTitle);
-		txt13.setTypeface(Fonts.getInstance().SegoeWPSemibold());
-		txt13.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
-		txt13.setText(currentOpera.Titolo);
+		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+		txtTitle.setTypeface(Fonts.getInstance().SegoeWPSemibold());
+		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
+		txtTitle.setText(currentOpera.Titolo);
 		
 		
 		ImageView imageView = (ImageView) findViewById(R.id.imgThumb);

@@ -51,18 +51,18 @@ public class MXPopupMenu extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View popupView = inflater.inflate(R.layout.popup_menu, null);
-		ListView listView1 = (ListView) popupView.findViewById(R.id.listMenu);
+		ListView listView = (ListView) popupView.findViewById(R.id.listMenu);
 		
-		ArrayList<Menu> prova = new ArrayList<Menu>();
-		prova.add(new Menu("Dati Utente",0));
-		prova.add(new Menu("Catalogo Opere",0));
-		prova.add(new Menu("Carrello",0));
-		prova.add(new Menu("Logout",0));
-		adapter = new MenuPopupAdapter(mContext, R.layout.adapter_popupmenu, prova);
+		ArrayList<Menu> aMenu = new ArrayList<Menu>();
+		aMenu.add(new Menu("Dati Utente",0));
+		aMenu.add(new Menu("Catalogo Opere",0));
+		aMenu.add(new Menu("Carrello",0));
+		aMenu.add(new Menu("Logout",0));
+		adapter = new MenuPopupAdapter(mContext, R.layout.adapter_popupmenu, aMenu);
 		
-		listView1.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
-		listView1.setOnItemClickListener(new OnItemClickListener() {
+		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
