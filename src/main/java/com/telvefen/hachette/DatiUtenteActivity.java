@@ -122,14 +122,14 @@ public class DatiUtenteActivity extends Activity {
 	            {
 	                try
 	                {
-	                	final JSONObject tmp = new JSONObject(result);
+	                	final JSONObject account = new JSONObject(result);
 	                	runOnUiThread(new Runnable() {
 	                	    @Override
 	                	    public void run() {
 		                	    try
 		                	    {
-		                	    	txtEmail.setText(tmp.getString("Email"));
-		                	    	txtConfermaEmail.setText(tmp.getString("Email"));
+		                	    	txtEmail.setText(account.getString("Email"));
+		                	    	txtConfermaEmail.setText(account.getString("Email"));
 		                	    	txtPassword.setText("");
 		                	    }catch(Exception e)
 		                	    {
@@ -261,8 +261,7 @@ public class DatiUtenteActivity extends Activity {
 	            {
 	                try
 	                {
-	                	JSONObject tmp = new JSONObject(result);
-	                	Utils.SaveToken(tmp.getString("Value"), currentActivity.getApplicationContext());
+	                	Utils.SaveToken(new JSONObject(result).getString("Value"), currentActivity.getApplicationContext());
 	                	Utils.SavePassword(txtNewPassword.getText().toString(), currentActivity.getApplicationContext());
 	                	runOnUiThread(new Runnable() {
 	                	    @Override

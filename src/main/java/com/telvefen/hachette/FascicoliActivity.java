@@ -158,8 +158,7 @@ public class FascicoliActivity extends Activity {
 					try {
 						JSONArray result_json = new JSONArray(result);
 						for(int i = 0; i < result_json.length(); i++) {
-							ApiFascicoli tmp = new ApiFascicoli(result_json.getJSONObject(i));
-							aFascicoli.add(tmp);
+							aFascicoli.add(new ApiFascicoli(result_json.getJSONObject(i)));
 						}
 					}
 					catch(Exception e) {

@@ -244,8 +244,7 @@ public class OperaListActivity extends Activity {
 			    return true;
 			}
 		});
-		ViewTreeObserver vto = webView.getViewTreeObserver(); 
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
+		webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
 			 @Override 
 			 public void onGlobalLayout() { 
 				 webView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -315,8 +314,7 @@ public class OperaListActivity extends Activity {
 						aOperas.clear();
 		    			JSONArray result_json = new JSONArray(result);
 		    			for (int i = 0; i < result_json.length(); i++) {
-		    				ApiOpera tmp = new ApiOpera(result_json.getJSONObject(i));
-		    				aOperas.add(tmp);
+		    				aOperas.add(new ApiOpera(result_json.getJSONObject(i)));
 		    			}
 		    			runOnUiThread(new Runnable() {
 							

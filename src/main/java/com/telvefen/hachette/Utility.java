@@ -29,8 +29,7 @@ public class Utility {
 	 * Takes seconds since the epoch. A millisecond value passed here lands far in the future.
 	 */
 	public static Date timestampToDate(long timestamp) {
-	     Date date = new Date(timestamp*1000L); // *1000 is to convert seconds to milliseconds
-	     return date;
+	     return new Date(timestamp*1000L); // *1000 is to convert seconds to milliseconds
 
 	     }
 	

@@ -154,11 +154,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	        @Override
 	        public void onClick(View v) { 
 	                //qui gira il discorso del carrellino
-	                final ApiOrdine tmp = new ApiOrdine(currentOpera, art);
-	                
 	                // The message is chosen after Edit from art.QtaOrdinata: a positive quantity
 	                // reports "added", zero or less reports "removed".
-	                Catalog.getInstance().Edit(tmp, 0);
+	                Catalog.getInstance().Edit(new ApiOrdine(currentOpera, art), 0);
 	                
 	                if(art.QtaOrdinata>0){
 						Toast.makeText(context, "Il fascicolo è stato aggiunto al carrello", Toast.LENGTH_LONG).show();
