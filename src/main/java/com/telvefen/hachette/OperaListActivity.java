@@ -250,9 +250,10 @@ public class OperaListActivity extends Activity {
 				 webView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			   ViewGroup.LayoutParams vc = webView.getLayoutParams();
 			   // Banner keeps a 320x50 aspect ratio over the screen width
-			   vc.height = Utils.getDisplayMetrics(currentActivity).widthPixels * 50 / 320;
+			   int width = Utils.getDisplayMetrics(currentActivity).widthPixels;
+			   vc.height = width * 50 / 320;
 			   webView.setLayoutParams(vc);
-			   webView.loadUrl("http://www.banner-host.example/app/catalog/index.php?w="+Utils.getDisplayMetrics(currentActivity).widthPixels+"&h="+vc.height); 
+			   webView.loadUrl("http://www.banner-host.example/app/catalog/index.php?w="+width+"&h="+vc.height); 
 			 } 
 			}); 
 		
